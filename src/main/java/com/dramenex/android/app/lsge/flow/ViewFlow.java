@@ -156,19 +156,24 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private void snapToPage(int page) {
 		currentPage = page;
 		scroller.startScroll(getScrollX(), 0, page * getWidth() - getScrollX(), 0);
-		invalidate();
+		postOnAnimation(scrollStep);
 		if (indicator != null) {
 			indicator.onSwitched(getChildAt(page), page);
 		}
 	}
 
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			scrollTo(scroller.getCurrX(), 0);
-			postInvalidate();
+	/**
+	 * 每一帧按scroller的位置滑动，直到滑动结束。
+	 */
+	private final Runnable scrollStep = new Runnable() {
+		@Override
+		public void run() {
+			if (scroller.computeScrollOffset()) {
+				scrollTo(scroller.getCurrX(), 0);
+				postOnAnimation(this);
+			}
 		}
-	}
+	};
 
 	@Override
 	protected void onScrollChanged(int h, int v, int oldh, int oldv) {

@@ -1,0 +1,97 @@
+package com.dramenex.android.app.lsge;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dramenex.android.app.lsge.activity.MainActivity;
+import com.dramenex.android.app.lsge.activity.ShowActivity;
+import com.dramenex.android.app.lsge.flow.ViewFlow;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ShowActivityTest extends AppTestCase {
+
+	private ShowActivity show;
+	private ViewFlow flow;
+
+	@Before
+	public void openFirstCategory() {
+		MainActivity main = startApp();
+		GridView grid = (GridView) main.findViewById(R.id.grid_catelog);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		show = follow(main, ShowActivity.class);
+		flow = (ViewFlow) show.findViewById(R.id.viewflow);
+	}
+
+	private String title() {
+		return text(show.getWindow().getDecorView(), R.id.viewflowindic);
+	}
+
+	/** The class ids of the words that the page on screen lists. */
+	private long pageClass(int expectedWords) {
+		ListView words = (ListView) flow.getSelectedView().findViewById(R.id.word_list);
+		assertEquals(expectedWords, words.getAdapter().getCount());
+		View row = words.getAdapter().getView(expectedWords - 1, null, words);
+		return query("select cid from words where _id = ?", wordId(row));
+	}
+
+	@Test
+	public void opensOnTheLastClassAndASwipeBringsTheOther() {
+		assertEquals("感谢与道歉", title());
+		assertEquals(2, pageClass(4));
+		assertEquals(flow.getWidth(), flow.getScrollX());
+
+		swipe(flow, 50, 300);
+		assertEquals("问候", title());
+		assertEquals(1, pageClass(5));
+		assertEquals(0, flow.getScrollX());
+
+		show.findViewById(R.id.back_btn).performClick();
+		assertTrue(show.isFinishing());
+	}
+
+	@Test
+	public void swipesStopAtTheEndsAndATapMoveStays() {
+		swipe(flow, 300, 50);
+		assertEquals("感谢与道歉", title());
+		assertEquals(flow.getWidth(), flow.getScrollX());
+
+		swipe(flow, 100, 103);
+		assertEquals("感谢与道歉", title());
+		assertEquals(flow.getWidth(), flow.getScrollX());
+
+		swipe(flow, 50, 300);
+		swipe(flow, 50, 300);
+		assertEquals("问候", title());
+		assertEquals(0, flow.getScrollX());
+	}
+
+	@Test
+	public void pageRowsPlayAndToggleBothFlags() throws Exception {
+		ListView words = (ListView) flow.getSelectedView().findViewById(R.id.word_list);
+		View row = words.getAdapter().getView(0, null, words);
+		long id = wordId(row);
+
+		row.findViewById(R.id.play_btn).performClick();
+		assertPlaying(id);
+
+		row.findViewById(R.id.collect_btn).performClick();
+		assertEquals(1, query("select iffavorite from words where _id = ?", id));
+		assertEquals(R.drawable.btn_collect_press, imageOf(row, R.id.collect_btn));
+		row.findViewById(R.id.collect_btn).performClick();
+		assertEquals(0, query("select iffavorite from words where _id = ?", id));
+		assertEquals(R.drawable.btn_collect_normal, imageOf(row, R.id.collect_btn));
+
+		row.findViewById(R.id.learn_btn).performClick();
+		assertEquals(1, query("select ifstudy from words where _id = ?", id));
+		assertEquals(R.drawable.btn_learn_press, imageOf(row, R.id.learn_btn));
+		row.findViewById(R.id.learn_btn).performClick();
+		assertEquals(0, query("select ifstudy from words where _id = ?", id));
+		assertEquals(R.drawable.btn_learn_normal, imageOf(row, R.id.learn_btn));
+	}
+}
