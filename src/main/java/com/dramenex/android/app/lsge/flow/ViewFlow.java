@@ -151,19 +151,17 @@ public class ViewFlow extends AdapterView<Adapter> {
 	}
 
 	/**
-	 * 滑动到指定页，并通知指示器。
+	 * 滑动到指定页，到达后通知指示器。
 	 */
 	private void snapToPage(int page) {
 		currentPage = page;
 		scroller.startScroll(getScrollX(), 0, page * getWidth() - getScrollX(), 0);
+		removeCallbacks(scrollStep);
 		postOnAnimation(scrollStep);
-		if (indicator != null) {
-			indicator.onSwitched(getChildAt(page), page);
-		}
 	}
 
 	/**
-	 * 每一帧按scroller的位置滑动，直到滑动结束。
+	 * 每一帧按scroller的位置滑动；滑动结束时通知指示器到达的页。
 	 */
 	private final Runnable scrollStep = new Runnable() {
 		@Override
@@ -171,6 +169,8 @@ public class ViewFlow extends AdapterView<Adapter> {
 			if (scroller.computeScrollOffset()) {
 				scrollTo(scroller.getCurrX(), 0);
 				postOnAnimation(this);
+			} else if (indicator != null) {
+				indicator.onSwitched(getSelectedView(), currentPage);
 			}
 		}
 	};
