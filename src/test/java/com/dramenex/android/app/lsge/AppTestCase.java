@@ -104,6 +104,13 @@ public abstract class AppTestCase {
 		return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** Clicks a sentence's toggle button and checks the flag that it writes and the image that it sets. */
+	protected void assertToggles(View sentence, int button, String column, int flag, int image) {
+		sentence.findViewById(button).performClick();
+		assertEquals(flag, query("select " + column + " from words where _id = ?", wordId(sentence)));
+		assertEquals(image, imageOf(sentence, button));
+	}
+
 	protected void assertPlaying(long wordId) throws Exception {
 		long offset = RuntimeEnvironment.getApplication().getAssets().openFd("raw/" + wordId + ".mp3")
 				.getStartOffset();

@@ -52,17 +52,10 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void favouriteToggleFlipsTheFlagTwiceBackToZero() {
-		long id = wordId(screen);
 		assertEquals(R.drawable.btn_collect_normal, imageOf(screen, R.id.collect_btn));
-
-		click(R.id.collect_btn);
-		assertEquals(1, query("select iffavorite from words where _id = ?", id));
-		assertEquals(R.drawable.btn_collect_press, imageOf(screen, R.id.collect_btn));
+		assertToggles(screen, R.id.collect_btn, "iffavorite", 1, R.drawable.btn_collect_press);
 		assertEquals("亲，添加收藏成功！", ShadowToast.getTextOfLatestToast());
-
-		click(R.id.collect_btn);
-		assertEquals(0, query("select iffavorite from words where _id = ?", id));
-		assertEquals(R.drawable.btn_collect_normal, imageOf(screen, R.id.collect_btn));
+		assertToggles(screen, R.id.collect_btn, "iffavorite", 0, R.drawable.btn_collect_normal);
 		assertEquals("亲，取消收藏成功！", ShadowToast.getTextOfLatestToast());
 	}
 

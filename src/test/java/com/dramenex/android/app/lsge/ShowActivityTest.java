@@ -80,18 +80,9 @@ public class ShowActivityTest extends AppTestCase {
 		row.findViewById(R.id.play_btn).performClick();
 		assertPlaying(id);
 
-		row.findViewById(R.id.collect_btn).performClick();
-		assertEquals(1, query("select iffavorite from words where _id = ?", id));
-		assertEquals(R.drawable.btn_collect_press, imageOf(row, R.id.collect_btn));
-		row.findViewById(R.id.collect_btn).performClick();
-		assertEquals(0, query("select iffavorite from words where _id = ?", id));
-		assertEquals(R.drawable.btn_collect_normal, imageOf(row, R.id.collect_btn));
-
-		row.findViewById(R.id.learn_btn).performClick();
-		assertEquals(1, query("select ifstudy from words where _id = ?", id));
-		assertEquals(R.drawable.btn_learn_press, imageOf(row, R.id.learn_btn));
-		row.findViewById(R.id.learn_btn).performClick();
-		assertEquals(0, query("select ifstudy from words where _id = ?", id));
-		assertEquals(R.drawable.btn_learn_normal, imageOf(row, R.id.learn_btn));
+		assertToggles(row, R.id.collect_btn, "iffavorite", 1, R.drawable.btn_collect_press);
+		assertToggles(row, R.id.collect_btn, "iffavorite", 0, R.drawable.btn_collect_normal);
+		assertToggles(row, R.id.learn_btn, "ifstudy", 1, R.drawable.btn_learn_press);
+		assertToggles(row, R.id.learn_btn, "ifstudy", 0, R.drawable.btn_learn_normal);
 	}
 }
