@@ -56,7 +56,7 @@ public class ShowActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void swipesStopAtTheEndsAndATapMoveStays() {
+	public void swipesMoveOnePageStopAtTheEndsAndATapMoveStays() {
 		swipe(flow, 300, 50);
 		assertEquals("感谢与道歉", title());
 		assertEquals(flow.getWidth(), flow.getScrollX());
@@ -69,6 +69,10 @@ public class ShowActivityTest extends AppTestCase {
 		swipe(flow, 50, 300);
 		assertEquals("问候", title());
 		assertEquals(0, flow.getScrollX());
+
+		swipe(flow, 300, 50);
+		assertEquals("感谢与道歉", title());
+		assertEquals(flow.getWidth(), flow.getScrollX());
 	}
 
 	@Test
