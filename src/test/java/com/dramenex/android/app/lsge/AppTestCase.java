@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,15 +80,23 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	protected long query(String sql, Object... args) {
+	private SQLiteDatabase database() {
 		if (database == null) {
 			database = SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READWRITE);
 		}
+		return database;
+	}
+
+	protected void execute(String sql) {
+		database().execSQL(sql);
+	}
+
+	protected long query(String sql, Object... args) {
 		String[] values = new String[args.length];
 		for (int i = 0; i < args.length; i++) {
 			values[i] = String.valueOf(args[i]);
 		}
-		return DatabaseUtils.longForQuery(database, sql, values);
+		return DatabaseUtils.longForQuery(database(), sql, values);
 	}
 
 	/** The words._id of the sentence that two text views show. */
@@ -120,6 +129,12 @@ public abstract class AppTestCase {
 					&& player.getDataSource().equals(DataSource.toDataSource("asset@" + offset));
 		}
 		assertTrue("raw/" + wordId + ".mp3 is playing", playing);
+	}
+
+	protected void assertNothingPlaying() {
+		for (ShadowMediaPlayer player : players) {
+			assertNotEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		}
 	}
 
 	protected static void swipe(View view, float fromX, float toX) {

@@ -9,6 +9,8 @@ import com.dramenex.android.app.lsge.flow.ViewFlow;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,13 +25,16 @@ public class ExamActivityTest extends AppTestCase {
 
 	private static final int[] OPTIONS = { R.id.radioButtonA, R.id.radioButtonB, R.id.radioButtonC, R.id.radioButtonD };
 
+	private ActivityController<ExamActivity> exam;
 	private ViewFlow flow;
+	private int playersBeforeExam;
 
 	@Before
 	public void openExam() {
 		startApp();
-		ExamActivity exam = Robolectric.buildActivity(ExamActivity.class).setup().get();
-		flow = (ViewFlow) exam.findViewById(R.id.viewflow);
+		playersBeforeExam = players.size();
+		exam = Robolectric.buildActivity(ExamActivity.class).setup();
+		flow = (ViewFlow) exam.get().findViewById(R.id.viewflow);
 	}
 
 	/** The option of the question on screen whose text is (or is not) the answer. */
@@ -90,5 +95,22 @@ public class ExamActivityTest extends AppTestCase {
 		assertEquals("题目详解:\n\n非常感谢！\nVielen Dank!", text(question, R.id.result_txt));
 		assertEquals(0, query("select result from tests where _id = 2"));
 		assertEquals(1, query("select iffinish from tests where _id = 2"));
+	}
+
+	@Test
+	public void aQuestionWithoutItsRecordingPlaysNothing() {
+		execute("update tests set wordid = wordid + 1000");
+		ExamActivity again = Robolectric.buildActivity(ExamActivity.class).setup().get();
+		((ViewFlow) again.findViewById(R.id.viewflow)).getSelectedView().findViewById(R.id.play_btn).performClick();
+		assertNothingPlaying();
+	}
+
+	@Test
+	public void leavingTheExamReleasesItsPlayers() {
+		exam.destroy();
+		assertEquals(5, players.size() - playersBeforeExam);
+		for (ShadowMediaPlayer player : players.subList(playersBeforeExam, players.size())) {
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
 	}
 }

@@ -79,6 +79,12 @@ public class MainActivityTest extends AppTestCase {
 	public void playsTheSentenceAudio() throws Exception {
 		click(R.id.play_btn);
 		assertPlaying(wordId(screen));
+
+		// Sentences whose recordings are missing: nothing plays.
+		execute("update words set _id = _id + 1000");
+		click(R.id.btn_nextsentence);
+		click(R.id.play_btn);
+		assertNothingPlaying();
 	}
 
 	@Test

@@ -34,6 +34,9 @@ public class SearchActivityTest extends AppTestCase {
 
 		assertToggles(row, R.id.collect_btn, "iffavorite", 1, R.drawable.btn_collect_press);
 		assertToggles(row, R.id.learn_btn, "ifstudy", 0, R.drawable.btn_learn_normal);
+		View again = list.getAdapter().getView(0, null, list);
+		assertEquals(R.drawable.btn_collect_press, imageOf(again, R.id.collect_btn));
+		assertEquals(R.drawable.btn_learn_normal, imageOf(again, R.id.learn_btn));
 
 		search.findViewById(R.id.back_btn).performClick();
 		assertTrue(search.isFinishing());
@@ -57,5 +60,15 @@ public class SearchActivityTest extends AppTestCase {
 		ListView list = (ListView) search.findViewById(R.id.lis_list);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(id, wordId(list.getAdapter().getView(0, null, list)));
+	}
+
+	@Test
+	public void aRowWithoutItsRecordingPlaysNothing() {
+		MainActivity main = startApp();
+		execute("update words set _id = _id + 1000, ifstudy = 1");
+		main.findViewById(R.id.btn_alllearned).performClick();
+		ListView list = (ListView) follow(main, SearchActivity.class).findViewById(R.id.lis_list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.play_btn).performClick();
+		assertNothingPlaying();
 	}
 }

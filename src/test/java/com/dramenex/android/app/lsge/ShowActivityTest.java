@@ -85,8 +85,17 @@ public class ShowActivityTest extends AppTestCase {
 		assertPlaying(id);
 
 		assertToggles(row, R.id.collect_btn, "iffavorite", 1, R.drawable.btn_collect_press);
+		assertEquals(R.drawable.btn_collect_press, imageOf(words.getAdapter().getView(0, null, words), R.id.collect_btn));
 		assertToggles(row, R.id.collect_btn, "iffavorite", 0, R.drawable.btn_collect_normal);
 		assertToggles(row, R.id.learn_btn, "ifstudy", 1, R.drawable.btn_learn_press);
 		assertToggles(row, R.id.learn_btn, "ifstudy", 0, R.drawable.btn_learn_normal);
+	}
+
+	@Test
+	public void aRowWithoutItsRecordingPlaysNothing() {
+		execute("update words set _id = _id + 1000");
+		ListView words = (ListView) flow.getAdapter().getView(0, null, flow).findViewById(R.id.word_list);
+		words.getAdapter().getView(0, null, words).findViewById(R.id.play_btn).performClick();
+		assertNothingPlaying();
 	}
 }

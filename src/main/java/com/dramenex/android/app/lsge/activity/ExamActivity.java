@@ -45,6 +45,16 @@ public class ExamActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Each question view holds its own player and database handle.
+		for (int i = 0; i < viewFlow.getChildCount(); i++) {
+			((ExamView) viewFlow.getChildAt(i)).release();
+		}
+		database.close();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.back_btn:

@@ -235,11 +235,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			assetFileDescriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -259,6 +261,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A pending exam opening would dismiss the dialog of a screen that is gone.
+		handler.removeMessages(0);
+		mediaPlayer.release();
+		database.close();
+	}
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.ECLAIR)

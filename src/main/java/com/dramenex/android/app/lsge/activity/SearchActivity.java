@@ -76,6 +76,13 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
     }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+		database.close();
+	}
+
 	private void initViews() {
 		database = DbUtils.openDatabase("/data/data/com.dramenex.android.app.lsge/databases/listenge.db");
 		mediaPlayer = new MediaPlayer();
@@ -151,12 +158,14 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				assetFileDescriptor.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			try {
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -216,9 +225,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					Cursor cursor = database.rawQuery(sql, null);
 					
 					int collect = tmp.word.getPoints();
-					// The new state comes from the freshly read row, not from tmp.word. tmp.word
-					// keeps the values from when the list was loaded and is not updated after a
-					// write.
+					// The new state comes from the freshly read row. tmp.word takes the written
+					// value too, so a rebuilt row shows it.
 					Score temp = DbUtils.cursorToFavorite(cursor);
 					if (temp.getPoints() == 1) {
 						collect = 0;
@@ -231,6 +239,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					}
 					ContentValues values = new ContentValues();
 					values.put("iffavorite", collect);
+					tmp.word.setPoints(collect);
 					// temp comes from the select by tmp.word's id, so this update targets the same
 					// row.
 					String where = "_id = " + temp.getTotal();
@@ -259,6 +268,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					}
 					ContentValues values = new ContentValues();
 					values.put("ifstudy", collect);
+					tmp.word.setDuration(collect);
 					String where = "_id = " + temp.getTotal();
 					database.update("words", values, where, null);
 				}
@@ -268,7 +278,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Set as the row's tag. word is the Score from load time, used for its id.
+	 * Set as the row's tag. word is the row's Score, which the toggles keep up to date.
 	 */
 	protected class WordHolder {
 		public TextView chineseText;

@@ -26,6 +26,7 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 	private Button backButton;
 	private SQLiteDatabase database;
 	private ViewFlow viewFlow;
+	private WordClassAdapter classAdapter;
 	private int classType = 1;
 
 	@Override
@@ -39,7 +40,7 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 		database = DbUtils.openDatabase("/data/data/com.dramenex.android.app.lsge/databases/listenge.db");
 		backButton = (Button) findViewById(R.id.back_btn);
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
-		WordClassAdapter classAdapter = new WordClassAdapter(this, loadCategories());
+		classAdapter = new WordClassAdapter(this, loadCategories());
 		viewFlow.setAdapter(classAdapter, 3);
 		TitleFlowIndicator titleIndicator = (TitleFlowIndicator) findViewById(R.id.viewflowindic);
 		// The same adapter supplies both the pages and the titles shown by the indicator.
@@ -63,6 +64,13 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 		// Slide-right exit animation. It runs on every pause, not only when the back button is
 		// pressed.
 		overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		classAdapter.release();
+		database.close();
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class DbUtils {
 			return;
 		}
 
-		try {
-			InputStream myInput = mContext.getResources().getAssets().open(assetDb);
+		try (InputStream myInput = mContext.getResources().getAssets().open(assetDb)) {
 			// This is the hard-coded parent of toLocation. mkdir creates only this last level and
 			// returns false if it cannot.
 			File mdb = new File("/data/data/com.dramenex.android.app.lsge/databases");
@@ -44,8 +43,7 @@ public class DbUtils {
 			}
 
 			if (!toTemp.exists()) {
-				try {
-					OutputStream myOutput = new FileOutputStream(toLocation);
+				try (OutputStream myOutput = new FileOutputStream(toLocation)) {
 					byte[] buffer = new byte[1024];
 					int length;
 					// read returns -1 at end of stream, which ends the loop. Each chunk is at most
@@ -53,10 +51,10 @@ public class DbUtils {
 					while ((length = myInput.read(buffer)) > 0) {
 						myOutput.write(buffer, 0, length);
 					}
-					myOutput.close();
-					myInput.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A partial copy would pass the exists check above on every later start.
+					toTemp.delete();
 				}
 			}
 		} catch (Exception e) {

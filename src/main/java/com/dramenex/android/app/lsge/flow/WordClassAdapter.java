@@ -186,6 +186,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
                 fileDescriptor.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             try {
                 // 播放准备（同步）
@@ -193,6 +194,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
                 // 播放
                 player.start();
             } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         /**
@@ -279,9 +281,8 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
                     // 处理的点击事件，所以我们才能注意到是哪一个元素被选择了。
                     ViewHolder holders = (ViewHolder) itemView.getTag();
 
-                    // The row is re-read because holders.word is a bind-time snapshot that never
-                    // changes after a toggle. Without this, a second click would act on stale
-                    // state.
+                    // The row is re-read for the current state; holders.word takes the written
+                    // value too, so a rebuilt row shows it.
                     String sql = "select * from words where _id = " + holders.word.getTotal();
                     Cursor cursor = database.rawQuery(sql, null);
                     Score newScore = DbUtils.cursorToFavorite(cursor);
@@ -303,6 +304,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
 
                     ContentValues values = new ContentValues();
                     values.put("iffavorite", change);
+                    holders.word.setPoints(change);
 
                     // Matches the _id of the row just re-read.
                     String whereClause = "_id = " + newScore.getTotal();
@@ -341,6 +343,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
 
                     ContentValues values = new ContentValues();
                     values.put("ifstudy", change);
+                    holders.word.setDuration(change);
 
                     String whereClause = "_id = " + newScore.getTotal();
                     database.update("words", values, whereClause, null);
@@ -359,6 +362,14 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
             public ImageButton playButton;
             public ImageView animView;
         }
+    }
+
+    /**
+     * Frees the player and the database handle once the category screen is gone.
+     */
+    public void release() {
+        player.release();
+        database.close();
     }
 
     /**

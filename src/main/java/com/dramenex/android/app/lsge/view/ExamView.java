@@ -127,13 +127,23 @@ public class ExamView extends LinearLayout implements View.OnClickListener{
             afd.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
             player.prepare();
             player.start();
         } catch (IOException e) {
+            e.printStackTrace();
         }
+    }
+
+    /**
+     * Frees the player and the database handle once the exam screen is gone.
+     */
+    public void release() {
+        player.release();
+        database.close();
     }
 
     public void setText(String text){
@@ -144,10 +154,10 @@ public class ExamView extends LinearLayout implements View.OnClickListener{
     private int[] getRandom(){
         int[] order = {0,1,2,3};
 
-        // Each position is swapped with a randomly chosen one. Swaps only move values around, so
-        // the array stays a permutation of 0..3.
+        // Each position is swapped with a random one at or after it, so every order is equally
+        // likely. Swaps only move values around, so the array stays a permutation of 0..3.
         for(int i=0;i<order.length;i++){
-            int loc = new Random().nextInt(order.length);
+            int loc = i + new Random().nextInt(order.length - i);
             int tmp = order[i];
             order[i] = order[loc];
             order[loc] = tmp;
