@@ -150,14 +150,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Cursor cursor = database.rawQuery("select * from words order by RANDOM() limit 1", null);
 		fav = DbUtils.cursorToFavorite(cursor);
 		// 设置中英文
-		chineseText.setText(fav.getTitle());
-		foreignText.setText(fav.getNote());
-		if (fav.getPoints() == 1) {
+		chineseText.setText(fav.getChinese());
+		foreignText.setText(fav.getOther());
+		if (fav.getFavorite() == 1) {
 			collectButton.setImageResource(R.drawable.btn_collect_press);
 		} else {
 			collectButton.setImageResource(R.drawable.btn_collect_normal);
 		}
-		if (fav.getDuration() == 1) {
+		if (fav.getStudied() == 1) {
 			markButton.setText("标记未学");
 		} else {
 			markButton.setText("标记已学");
@@ -172,11 +172,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("ShowToast")
 	private void toggleCollect() {
 		Score fav = new Score();
-		String sql = "select * from words where _id = " + currentWord.getTotal();
+		String sql = "select * from words where _id = " + currentWord.getId();
 		Cursor cursor = database.rawQuery(sql, null);
 		fav = DbUtils.cursorToFavorite(cursor);
 		int result = 0;
-		if (fav.getPoints() == 1) {
+		if (fav.getFavorite() == 1) {
 			collectButton.setImageResource(R.drawable.btn_collect_normal);
 			Toast.makeText(this, "亲，取消收藏成功！", Toast.LENGTH_SHORT).show();
 			result = 0;
@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		ContentValues values = new ContentValues();
 		values.put("iffavorite", result);
 		// Same row as the select above, since both use currentWord's id.
-		String where = "_id = " + currentWord.getTotal();
+		String where = "_id = " + currentWord.getId();
 		database.update("words", values, where, null);
 	}
 
@@ -200,11 +200,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("ShowToast")
 	private void toggleLearned() {
 		Score fav = new Score();
-		String sql = "select * from words where _id = " + currentWord.getTotal();
+		String sql = "select * from words where _id = " + currentWord.getId();
 		Cursor cursor = database.rawQuery(sql, null);
 		fav = DbUtils.cursorToFavorite(cursor);
 		int result = 0;
-		if (fav.getDuration() == 1) {
+		if (fav.getStudied() == 1) {
 			markButton.setText("标记已学");
 			Toast.makeText(this, "亲，标记为未学成功！", Toast.LENGTH_SHORT).show();
 			result = 0;
@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		ContentValues values = new ContentValues();
 		values.put("ifstudy", result);
-		String where = "_id = " + currentWord.getTotal();
+		String where = "_id = " + currentWord.getId();
 		database.update("words", values, where, null);
 	}
 
@@ -277,7 +277,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		final Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.play_btn:
-			playSound(String.valueOf(currentWord.getTotal()));
+			playSound(String.valueOf(currentWord.getId()));
 			break;
 		case R.id.collect_btn:
 			toggleCollect();

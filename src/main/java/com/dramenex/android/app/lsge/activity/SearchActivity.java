@@ -184,16 +184,16 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			holder.word = fav;
 			itemView.setTag(holder);
 			// 设置中英文
-			holder.chineseText.setText(fav.getTitle());
-			holder.foreignText.setText(fav.getNote());
+			holder.chineseText.setText(fav.getChinese());
+			holder.foreignText.setText(fav.getOther());
 			// 设置收藏与否图标
-			if (fav.getPoints() == 1) {
+			if (fav.getFavorite() == 1) {
 				holder.collectButton.setImageResource(R.drawable.btn_collect_press);
 			} else {
 				holder.collectButton.setImageResource(R.drawable.btn_collect_normal);
 			}
 			// 设置学习与否图标
-			if (fav.getDuration() == 1) {
+			if (fav.getStudied() == 1) {
 				holder.learnButton.setImageResource(R.drawable.btn_learn_press);
 			} else {
 				holder.learnButton.setImageResource(R.drawable.btn_learn_normal);
@@ -203,7 +203,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					WordHolder tmp = (WordHolder) v.getTag();
-					playSound(String.valueOf(tmp.word.getTotal()));
+					playSound(String.valueOf(tmp.word.getId()));
 				}
 			});
 			// 绑定点击播放事件
@@ -213,7 +213,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					// The holder is taken from itemView, not v, because v here is the button and
 					// the tag is set on the row.
 					WordHolder tmp = (WordHolder) itemView.getTag();
-					playSound(String.valueOf(tmp.word.getTotal()));
+					playSound(String.valueOf(tmp.word.getId()));
 				}
 			});
 			// 绑定点击收藏事件
@@ -221,14 +221,14 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					WordHolder tmp = (WordHolder) itemView.getTag();
-					String sql = "select * from words where _id = " + tmp.word.getTotal();
+					String sql = "select * from words where _id = " + tmp.word.getId();
 					Cursor cursor = database.rawQuery(sql, null);
 					
-					int collect = tmp.word.getPoints();
+					int collect = tmp.word.getFavorite();
 					// The new state comes from the freshly read row. tmp.word takes the written
 					// value too, so a rebuilt row shows it.
 					Score temp = DbUtils.cursorToFavorite(cursor);
-					if (temp.getPoints() == 1) {
+					if (temp.getFavorite() == 1) {
 						collect = 0;
 						holder.collectButton.setImageResource(R.drawable.btn_collect_normal);
 						Toast.makeText(SearchActivity.this, "亲，取消收藏成功！", Toast.LENGTH_SHORT).show();
@@ -239,10 +239,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					}
 					ContentValues values = new ContentValues();
 					values.put("iffavorite", collect);
-					tmp.word.setPoints(collect);
+					tmp.word.setFavorite(collect);
 					// temp comes from the select by tmp.word's id, so this update targets the same
 					// row.
-					String where = "_id = " + temp.getTotal();
+					String where = "_id = " + temp.getId();
 					database.update("words", values, where, null);
 				}
 			});
@@ -251,13 +251,13 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					WordHolder tmp = (WordHolder) itemView.getTag();
-					String sql = "select * from words where _id = " + tmp.word.getTotal();
+					String sql = "select * from words where _id = " + tmp.word.getId();
 					Cursor cursor = database.rawQuery(sql, null);
 					
-					int collect = tmp.word.getDuration();
+					int collect = tmp.word.getStudied();
 					// Same re-read as the collect button, applied to ifstudy.
 					Score temp = DbUtils.cursorToFavorite(cursor);
-					if (temp.getDuration() == 1) {
+					if (temp.getStudied() == 1) {
 						collect = 0;
 						holder.learnButton.setImageResource(R.drawable.btn_learn_normal);
 						Toast.makeText(SearchActivity.this, "亲，标记为未学成功！", Toast.LENGTH_SHORT).show();
@@ -268,8 +268,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					}
 					ContentValues values = new ContentValues();
 					values.put("ifstudy", collect);
-					tmp.word.setDuration(collect);
-					String where = "_id = " + temp.getTotal();
+					tmp.word.setStudied(collect);
+					String where = "_id = " + temp.getId();
 					database.update("words", values, where, null);
 				}
 			});

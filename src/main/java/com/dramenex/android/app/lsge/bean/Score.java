@@ -3,59 +3,58 @@ package com.dramenex.android.app.lsge.bean;
 import java.util.Objects;
 
 /**
- * 句子：words表的一行。_id-->total, cid-->correct, chinese-->title, other-->note,
- * iffavorite-->points, ifstudy-->duration
+ * 句子：words表的一行。
  */
 public class Score {
-	private int total;
-	private int correct;
-	private int points;
-	private int duration;
-	private String title;
-	private String note;
+	private int id;
+	private int classId;
+	private int favorite;
+	private int studied;
+	private String chinese;
+	private String other;
 
-	public int getTotal() {
-		return total;
+	public int getId() {
+		return id;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setCorrect(int correct) {
-		this.correct = correct;
+	public void setClassId(int classId) {
+		this.classId = classId;
 	}
 
-	public int getPoints() {
-		return points;
+	public int getFavorite() {
+		return favorite;
 	}
 
-	public void setPoints(int points) {
-		this.points = points;
+	public void setFavorite(int favorite) {
+		this.favorite = favorite;
 	}
 
-	public int getDuration() {
-		return duration;
+	public int getStudied() {
+		return studied;
 	}
 
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setStudied(int studied) {
+		this.studied = studied;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getChinese() {
+		return chinese;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setChinese(String chinese) {
+		this.chinese = chinese;
 	}
 
-	public String getNote() {
-		return note;
+	public String getOther() {
+		return other;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setOther(String other) {
+		this.other = other;
 	}
 
 	@Override
@@ -64,12 +63,12 @@ public class Score {
 			return false;
 		}
 		Score s = (Score) o;
-		return total == s.total && correct == s.correct && points == s.points && duration == s.duration
-				&& Objects.equals(title, s.title) && Objects.equals(note, s.note);
+		return id == s.id && classId == s.classId && favorite == s.favorite && studied == s.studied
+				&& Objects.equals(chinese, s.chinese) && Objects.equals(other, s.other);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(total, correct, points, duration, title, note);
+		return Objects.hash(id, classId, favorite, studied, chinese, other);
 	}
 }

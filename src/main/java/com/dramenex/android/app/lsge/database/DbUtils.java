@@ -93,12 +93,12 @@ public class DbUtils {
 		cursor.moveToFirst();
 		while (true) {
 			if (cursor != null && cursor.getCount() > 0) {
-				favorite.setTotal(cursor.getInt(cursor.getColumnIndex("_id")));
-				favorite.setCorrect(cursor.getInt(cursor.getColumnIndex("cid")));
-				favorite.setTitle(cursor.getString(cursor.getColumnIndex("chinese")));
-				favorite.setNote(cursor.getString(cursor.getColumnIndex("other")));
-				favorite.setPoints(cursor.getInt(cursor.getColumnIndex("iffavorite")));
-				favorite.setDuration(cursor.getInt(cursor.getColumnIndex("ifstudy")));
+				favorite.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+				favorite.setClassId(cursor.getInt(cursor.getColumnIndex("cid")));
+				favorite.setChinese(cursor.getString(cursor.getColumnIndex("chinese")));
+				favorite.setOther(cursor.getString(cursor.getColumnIndex("other")));
+				favorite.setFavorite(cursor.getInt(cursor.getColumnIndex("iffavorite")));
+				favorite.setStudied(cursor.getInt(cursor.getColumnIndex("ifstudy")));
 			}
 			if (!cursor.moveToNext()) {
 				break;
@@ -206,14 +206,12 @@ public class DbUtils {
 		Score word = null;
 		if (cursor != null && cursor.getCount() > 0) {
 			word = new Score();
-			// Column mapping: _id to total, cid to correct, iffavorite to points, ifstudy to
-			// duration.
-			word.setTotal(cursor.getInt(cursor.getColumnIndex("_id")));
-			word.setCorrect(cursor.getInt(cursor.getColumnIndex("cid")));
-			word.setTitle(cursor.getString(cursor.getColumnIndex("chinese")));
-			word.setNote(cursor.getString(cursor.getColumnIndex("other")));
-			word.setPoints(cursor.getInt(cursor.getColumnIndex("iffavorite")));
-			word.setDuration(cursor.getInt(cursor.getColumnIndex("ifstudy")));
+			word.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			word.setClassId(cursor.getInt(cursor.getColumnIndex("cid")));
+			word.setChinese(cursor.getString(cursor.getColumnIndex("chinese")));
+			word.setOther(cursor.getString(cursor.getColumnIndex("other")));
+			word.setFavorite(cursor.getInt(cursor.getColumnIndex("iffavorite")));
+			word.setStudied(cursor.getInt(cursor.getColumnIndex("ifstudy")));
 		}
 		return word;
 	}

@@ -169,7 +169,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
 
         /**
          * Plays assets/raw/<name>.mp3. For example, name "42" opens "raw/42.mp3". Callers pass the
-         * word's getTotal value, the same number used as its _id.
+         * word's id.
          */
         private void playAudio(String name) {
             try {
@@ -232,17 +232,17 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
             itemView.setTag(holder);
             // Bind the data efficiently with the holder.
             // 高效的绑定数据
-            holder.chineseText.setText(word.getTitle());
-            holder.foreignText.setText(word.getNote());
+            holder.chineseText.setText(word.getChinese());
+            holder.foreignText.setText(word.getOther());
             // Only the value 1 shows the pressed (favourite) image; any other value shows the
             // normal one.
-            if (word.getPoints() == 1 ) {
+            if (word.getFavorite() == 1 ) {
                 holder.collectButton.setImageResource(R.drawable.btn_collect_press);
             } else {
                 holder.collectButton.setImageResource(R.drawable.btn_collect_normal);
             }
             // Same rule for the studied flag: only 1 shows the pressed image.
-            if (word.getDuration() == 1 ) {
+            if (word.getStudied() == 1 ) {
                 holder.learnButton.setImageResource(R.drawable.btn_learn_press);
             } else {
                 holder.learnButton.setImageResource(R.drawable.btn_learn_normal);
@@ -258,7 +258,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
                     // 每一次一个点击发生，它的下一个引用将被获回来。
                     // 处理的点击事件，所以我们才能注意到是哪一个元素被选择了。
                     ViewHolder holders = (ViewHolder) view.getTag();
-                    String name = String.valueOf(holders.word.getTotal());
+                    String name = String.valueOf(holders.word.getId());
                     playAudio(name);
                 }
             });
@@ -267,7 +267,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
                 @Override
                 public void onClick(View view) {
                     ViewHolder holders = (ViewHolder) itemView.getTag();
-                    String name = String.valueOf(holders.word.getTotal());
+                    String name = String.valueOf(holders.word.getId());
                     playAudio(name);
                 }
             });
@@ -283,12 +283,12 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
 
                     // The row is re-read for the current state; holders.word takes the written
                     // value too, so a rebuilt row shows it.
-                    String sql = "select * from words where _id = " + holders.word.getTotal();
+                    String sql = "select * from words where _id = " + holders.word.getId();
                     Cursor cursor = database.rawQuery(sql, null);
                     Score newScore = DbUtils.cursorToFavorite(cursor);
                     // 根据收藏状态显示不同的图片
-                    holders.word.getPoints();
-                    int collect = newScore.getPoints();
+                    holders.word.getFavorite();
+                    int collect = newScore.getFavorite();
                     int change = 1;
                     // Toggles the flag: 1 becomes 0, and any other value becomes 1. The image and
                     // toast change before the update is written.
@@ -304,10 +304,10 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
 
                     ContentValues values = new ContentValues();
                     values.put("iffavorite", change);
-                    holders.word.setPoints(change);
+                    holders.word.setFavorite(change);
 
                     // Matches the _id of the row just re-read.
-                    String whereClause = "_id = " + newScore.getTotal();
+                    String whereClause = "_id = " + newScore.getId();
                     database.update("words", values, whereClause, null);
                 }
             });
@@ -324,12 +324,12 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
 
                     // Re-read for the same reason as the favourite toggle, so repeated clicks keep
                     // alternating.
-                    String sql = "select * from words where _id = " + holders.word.getTotal();
+                    String sql = "select * from words where _id = " + holders.word.getId();
                     Cursor cursor = database.rawQuery(sql, null);
                     Score newScore = DbUtils.cursorToFavorite(cursor);
                     // 根据学习状态显示不同的图片
-                    holders.word.getDuration();
-                    int isStudy = newScore.getDuration();
+                    holders.word.getStudied();
+                    int isStudy = newScore.getStudied();
                     int change = 1;
                     // 1 becomes 0, and any other value becomes 1, written to the ifstudy column.
                     if (isStudy == 1) {
@@ -343,9 +343,9 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
 
                     ContentValues values = new ContentValues();
                     values.put("ifstudy", change);
-                    holders.word.setDuration(change);
+                    holders.word.setStudied(change);
 
-                    String whereClause = "_id = " + newScore.getTotal();
+                    String whereClause = "_id = " + newScore.getId();
                     database.update("words", values, whereClause, null);
                 }
             });

@@ -32,8 +32,8 @@ public class DbUtilsTest extends AppTestCase {
 	@Test
 	public void emptyCursorsGiveADefaultScoreAndEmptyLists() {
 		MatrixCursor empty = new MatrixCursor(WORD_COLUMNS);
-		assertNull(DbUtils.cursorToFavorite(empty).getTitle());
-		assertEquals(0, DbUtils.cursorToFavorite(empty).getTotal());
+		assertNull(DbUtils.cursorToFavorite(empty).getChinese());
+		assertEquals(0, DbUtils.cursorToFavorite(empty).getId());
 		assertTrue(DbUtils.cursorToFavoriteList(empty).isEmpty());
 		assertTrue(DbUtils.cursorToWordList(empty).isEmpty());
 	}
