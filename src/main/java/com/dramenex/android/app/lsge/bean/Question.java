@@ -3,24 +3,24 @@ package com.dramenex.android.app.lsge.bean;
 import java.util.Objects;
 
 /**
- * 分类：class表的一行。_id-->index, cid-->answer, chinese-->title, other-->explanation
+ * 分类：class表的一行。
  */
 public class Question {
-	private int index;
-	private int answer;
+	private int id;
+	private int categoryId;
 	private String title;
-	private String explanation;
+	private String other;
 
-	public int getIndex() {
-		return index;
+	public int getId() {
+		return id;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setAnswer(int answer) {
-		this.answer = answer;
+	public void setCategoryId(int categoryId) {
+		this.categoryId = categoryId;
 	}
 
 	public String getTitle() {
@@ -31,8 +31,8 @@ public class Question {
 		this.title = title;
 	}
 
-	public void setExplanation(String explanation) {
-		this.explanation = explanation;
+	public void setOther(String other) {
+		this.other = other;
 	}
 
 	@Override
@@ -41,12 +41,12 @@ public class Question {
 			return false;
 		}
 		Question q = (Question) o;
-		return index == q.index && answer == q.answer && Objects.equals(title, q.title)
-				&& Objects.equals(explanation, q.explanation);
+		return id == q.id && categoryId == q.categoryId && Objects.equals(title, q.title)
+				&& Objects.equals(other, q.other);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(index, answer, title, explanation);
+		return Objects.hash(id, categoryId, title, other);
 	}
 }

@@ -247,11 +247,10 @@ public class DbUtils {
 		Question word = null;
 		if (cursor != null && cursor.getCount() > 0) {
 			word = new Question();
-			// _id becomes the index and cid the answer.
-			word.setIndex(cursor.getInt(cursor.getColumnIndex("_id")));
-			word.setAnswer(cursor.getInt(cursor.getColumnIndex("cid")));
+			word.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			word.setCategoryId(cursor.getInt(cursor.getColumnIndex("cid")));
 			word.setTitle(cursor.getString(cursor.getColumnIndex("chinese")));
-			word.setExplanation(cursor.getString(cursor.getColumnIndex("other")));
+			word.setOther(cursor.getString(cursor.getColumnIndex("other")));
 		}
 		return word;
 	}

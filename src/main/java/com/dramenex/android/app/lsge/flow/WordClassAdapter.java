@@ -108,7 +108,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
         currentClass = classes.get(position);
         // Re-queried on every bind, so rebuilt pages show the current favourite and studied flags
         // stored in the table.
-        String sql = "select * from words where cid = " + currentClass.getIndex() ;
+        String sql = "select * from words where cid = " + currentClass.getId() ;
         Cursor cursor = database.rawQuery(sql, null);
         ArrayList<Score> words = DbUtils.cursorToFavoriteList(cursor);
 
