@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private Score loadRandomWord() {
 		Score fav = new Score();
 		Cursor cursor = database.rawQuery("select * from words order by RANDOM() limit 1", null);
-		fav = DbUtils.cursorToFavorite(cursor);
+		fav = DbUtils.cursorToScore(cursor);
 		// 设置中英文
 		chineseText.setText(fav.getChinese());
 		foreignText.setText(fav.getOther());
@@ -174,7 +174,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Score fav = new Score();
 		String sql = "select * from words where _id = " + currentWord.getId();
 		Cursor cursor = database.rawQuery(sql, null);
-		fav = DbUtils.cursorToFavorite(cursor);
+		fav = DbUtils.cursorToScore(cursor);
 		int result = 0;
 		if (fav.getFavorite() == 1) {
 			collectButton.setImageResource(R.drawable.btn_collect_normal);
@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Score fav = new Score();
 		String sql = "select * from words where _id = " + currentWord.getId();
 		Cursor cursor = database.rawQuery(sql, null);
-		fav = DbUtils.cursorToFavorite(cursor);
+		fav = DbUtils.cursorToScore(cursor);
 		int result = 0;
 		if (fav.getStudied() == 1) {
 			markButton.setText("标记已学");

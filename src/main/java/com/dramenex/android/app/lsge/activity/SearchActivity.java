@@ -106,7 +106,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		// list.
 		String sql = "select * from words where " + fieldName + " = " + 1;
 		Cursor cursor = database.rawQuery(sql, null);
-		ArrayList<Score> favorites = DbUtils.cursorToFavoriteList(cursor);
+		ArrayList<Score> favorites = DbUtils.cursorToScoreList(cursor);
 		adapter = new WordAdapter(this, favorites);
 		wordList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					int collect = tmp.word.getFavorite();
 					// The new state comes from the freshly read row. tmp.word takes the written
 					// value too, so a rebuilt row shows it.
-					Score temp = DbUtils.cursorToFavorite(cursor);
+					Score temp = DbUtils.cursorToScore(cursor);
 					if (temp.getFavorite() == 1) {
 						collect = 0;
 						holder.collectButton.setImageResource(R.drawable.btn_collect_normal);
@@ -256,7 +256,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					
 					int collect = tmp.word.getStudied();
 					// Same re-read as the collect button, applied to ifstudy.
-					Score temp = DbUtils.cursorToFavorite(cursor);
+					Score temp = DbUtils.cursorToScore(cursor);
 					if (temp.getStudied() == 1) {
 						collect = 0;
 						holder.learnButton.setImageResource(R.drawable.btn_learn_normal);

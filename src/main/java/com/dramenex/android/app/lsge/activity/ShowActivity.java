@@ -91,7 +91,7 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 		ArrayList<Question> favList = new ArrayList<Question>();
 		String sql = "select * from class where cid = " + classType;
 		Cursor cursor = database.rawQuery(sql, null);
-		favList = DbUtils.cursorToWordList(cursor);
+		favList = DbUtils.cursorToQuestionList(cursor);
 		cursor.close();
 		return favList;
 	}

@@ -86,25 +86,25 @@ public class DbUtils {
 	 * @param cursor
 	 * @return Score
 	 */
-	public static Score cursorToFavorite(Cursor cursor) {
-		Score favorite = new Score();
+	public static Score cursorToScore(Cursor cursor) {
+		Score score = new Score();
 		// Each row overwrites the same object, so the last row wins. An empty cursor yields a
 		// Score with default fields.
 		cursor.moveToFirst();
 		while (true) {
 			if (cursor != null && cursor.getCount() > 0) {
-				favorite.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-				favorite.setClassId(cursor.getInt(cursor.getColumnIndex("cid")));
-				favorite.setChinese(cursor.getString(cursor.getColumnIndex("chinese")));
-				favorite.setOther(cursor.getString(cursor.getColumnIndex("other")));
-				favorite.setFavorite(cursor.getInt(cursor.getColumnIndex("iffavorite")));
-				favorite.setStudied(cursor.getInt(cursor.getColumnIndex("ifstudy")));
+				score.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+				score.setClassId(cursor.getInt(cursor.getColumnIndex("cid")));
+				score.setChinese(cursor.getString(cursor.getColumnIndex("chinese")));
+				score.setOther(cursor.getString(cursor.getColumnIndex("other")));
+				score.setFavorite(cursor.getInt(cursor.getColumnIndex("iffavorite")));
+				score.setStudied(cursor.getInt(cursor.getColumnIndex("ifstudy")));
 			}
 			if (!cursor.moveToNext()) {
 				break;
 			}
 		}
-		return favorite;
+		return score;
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class DbUtils {
 	 */
 	public static Word cursorToRecord(Cursor cursor) {
 		Word record = new Word();
-		// Same last-row-wins rule as cursorToFavorite. An empty cursor yields a Word with default
+		// Same last-row-wins rule as cursorToScore. An empty cursor yields a Word with default
 		// fields.
 		cursor.moveToFirst();
 		while (true) {
@@ -178,22 +178,22 @@ public class DbUtils {
 	 * @param cursor
 	 * @return ArrayList<Score>
 	 */
-	public static ArrayList<Score> cursorToFavoriteList(Cursor cursor) {
-		ArrayList<Score> jumbledWords = new ArrayList<Score>();
+	public static ArrayList<Score> cursorToScoreList(Cursor cursor) {
+		ArrayList<Score> scores = new ArrayList<Score>();
 		cursor.moveToFirst();
 		while (true) {
-			Score jumbledWord = cursorToFavoriteOrNull(cursor);
+			Score score = cursorToScoreOrNull(cursor);
 			// Duplicates are judged by Score.equals. contains scans the whole list, so the cost
 			// grows with the square of the row count.
-			if (cursor != null && cursor.getCount() > 0 && !jumbledWords.contains(jumbledWord)) {
-				jumbledWords.add(jumbledWord);
+			if (cursor != null && cursor.getCount() > 0 && !scores.contains(score)) {
+				scores.add(score);
 			}
 			if (!cursor.moveToNext()) {
 				break;
 			}
 		}
 
-		return jumbledWords;
+		return scores;
 	}
 
 	/**
@@ -202,18 +202,18 @@ public class DbUtils {
 	 * @param cursor
 	 * @return Score
 	 */
-	public static Score cursorToFavoriteOrNull(Cursor cursor) {
-		Score word = null;
+	public static Score cursorToScoreOrNull(Cursor cursor) {
+		Score score = null;
 		if (cursor != null && cursor.getCount() > 0) {
-			word = new Score();
-			word.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-			word.setClassId(cursor.getInt(cursor.getColumnIndex("cid")));
-			word.setChinese(cursor.getString(cursor.getColumnIndex("chinese")));
-			word.setOther(cursor.getString(cursor.getColumnIndex("other")));
-			word.setFavorite(cursor.getInt(cursor.getColumnIndex("iffavorite")));
-			word.setStudied(cursor.getInt(cursor.getColumnIndex("ifstudy")));
+			score = new Score();
+			score.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			score.setClassId(cursor.getInt(cursor.getColumnIndex("cid")));
+			score.setChinese(cursor.getString(cursor.getColumnIndex("chinese")));
+			score.setOther(cursor.getString(cursor.getColumnIndex("other")));
+			score.setFavorite(cursor.getInt(cursor.getColumnIndex("iffavorite")));
+			score.setStudied(cursor.getInt(cursor.getColumnIndex("ifstudy")));
 		}
-		return word;
+		return score;
 	}
 
 	/**
@@ -222,11 +222,11 @@ public class DbUtils {
 	 * @param cursor
 	 * @return ArrayList<Question>
 	 */
-	public static ArrayList<Question> cursorToWordList(Cursor cursor) {
+	public static ArrayList<Question> cursorToQuestionList(Cursor cursor) {
 		ArrayList<Question> questions = new ArrayList<Question>();
 		cursor.moveToFirst();
 		while (true) {
-			Question question = cursorToWordOrNull(cursor);
+			Question question = cursorToQuestionOrNull(cursor);
 			if (cursor != null && cursor.getCount() > 0 && !questions.contains(question))
 				questions.add(question);
 
@@ -243,15 +243,15 @@ public class DbUtils {
 	 * @param cursor
 	 * @return Question
 	 */
-	public static Question cursorToWordOrNull(Cursor cursor) {
-		Question word = null;
+	public static Question cursorToQuestionOrNull(Cursor cursor) {
+		Question question = null;
 		if (cursor != null && cursor.getCount() > 0) {
-			word = new Question();
-			word.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-			word.setCategoryId(cursor.getInt(cursor.getColumnIndex("cid")));
-			word.setTitle(cursor.getString(cursor.getColumnIndex("chinese")));
-			word.setOther(cursor.getString(cursor.getColumnIndex("other")));
+			question = new Question();
+			question.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			question.setCategoryId(cursor.getInt(cursor.getColumnIndex("cid")));
+			question.setTitle(cursor.getString(cursor.getColumnIndex("chinese")));
+			question.setOther(cursor.getString(cursor.getColumnIndex("other")));
 		}
-		return word;
+		return question;
 	}
 }

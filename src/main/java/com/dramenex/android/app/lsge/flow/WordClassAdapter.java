@@ -110,7 +110,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
         // stored in the table.
         String sql = "select * from words where cid = " + currentClass.getId() ;
         Cursor cursor = database.rawQuery(sql, null);
-        ArrayList<Score> words = DbUtils.cursorToFavoriteList(cursor);
+        ArrayList<Score> words = DbUtils.cursorToScoreList(cursor);
 
         ListView listView = (ListView) v.findViewById(R.id.word_list);
         // A fresh inner adapter is built per bind and replaces any previous one on a reused view.
@@ -285,7 +285,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
                     // value too, so a rebuilt row shows it.
                     String sql = "select * from words where _id = " + holders.word.getId();
                     Cursor cursor = database.rawQuery(sql, null);
-                    Score newScore = DbUtils.cursorToFavorite(cursor);
+                    Score newScore = DbUtils.cursorToScore(cursor);
                     // 根据收藏状态显示不同的图片
                     holders.word.getFavorite();
                     int collect = newScore.getFavorite();
@@ -326,7 +326,7 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
                     // alternating.
                     String sql = "select * from words where _id = " + holders.word.getId();
                     Cursor cursor = database.rawQuery(sql, null);
-                    Score newScore = DbUtils.cursorToFavorite(cursor);
+                    Score newScore = DbUtils.cursorToScore(cursor);
                     // 根据学习状态显示不同的图片
                     holders.word.getStudied();
                     int isStudy = newScore.getStudied();

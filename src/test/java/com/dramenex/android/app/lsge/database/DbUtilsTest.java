@@ -32,10 +32,10 @@ public class DbUtilsTest extends AppTestCase {
 	@Test
 	public void emptyCursorsGiveADefaultScoreAndEmptyLists() {
 		MatrixCursor empty = new MatrixCursor(WORD_COLUMNS);
-		assertNull(DbUtils.cursorToFavorite(empty).getChinese());
-		assertEquals(0, DbUtils.cursorToFavorite(empty).getId());
-		assertTrue(DbUtils.cursorToFavoriteList(empty).isEmpty());
-		assertTrue(DbUtils.cursorToWordList(empty).isEmpty());
+		assertNull(DbUtils.cursorToScore(empty).getChinese());
+		assertEquals(0, DbUtils.cursorToScore(empty).getId());
+		assertTrue(DbUtils.cursorToScoreList(empty).isEmpty());
+		assertTrue(DbUtils.cursorToQuestionList(empty).isEmpty());
 	}
 
 	@Test
@@ -44,12 +44,12 @@ public class DbUtilsTest extends AppTestCase {
 		words.addRow(new Object[] { 1, 1, "早上好！", "Guten Morgen!", 0, 0 });
 		words.addRow(new Object[] { 1, 1, "早上好！", "Guten Morgen!", 0, 0 });
 		words.addRow(new Object[] { 1, 1, "早上好！", "Guten Morgen!", 1, 0 });
-		assertEquals(2, DbUtils.cursorToFavoriteList(words).size());
+		assertEquals(2, DbUtils.cursorToScoreList(words).size());
 
 		MatrixCursor classes = new MatrixCursor(new String[] { "_id", "cid", "chinese", "other" });
 		classes.addRow(new Object[] { 1, 1, "问候", "Begrüßung" });
 		classes.addRow(new Object[] { 1, 1, "问候", "Begrüßung" });
 		classes.addRow(new Object[] { 2, 1, "问候", "Begrüßung" });
-		assertEquals(2, DbUtils.cursorToWordList(classes).size());
+		assertEquals(2, DbUtils.cursorToQuestionList(classes).size());
 	}
 }
