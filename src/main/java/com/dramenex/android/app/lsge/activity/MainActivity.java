@@ -146,24 +146,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * @return Score
 	 */
 	private Score loadRandomWord() {
-		Score fav = new Score();
 		Cursor cursor = database.rawQuery("select * from words order by RANDOM() limit 1", null);
-		fav = DbUtils.cursorToScore(cursor);
+		Score word = DbUtils.cursorToScore(cursor);
 		// 设置中英文
-		chineseText.setText(fav.getChinese());
-		foreignText.setText(fav.getOther());
-		if (fav.getFavorite() == 1) {
+		chineseText.setText(word.getChinese());
+		foreignText.setText(word.getOther());
+		if (word.getFavorite() == 1) {
 			collectButton.setImageResource(R.drawable.btn_collect_press);
 		} else {
 			collectButton.setImageResource(R.drawable.btn_collect_normal);
 		}
-		if (fav.getStudied() == 1) {
+		if (word.getStudied() == 1) {
 			markButton.setText("标记未学");
 		} else {
 			markButton.setText("标记已学");
 		}
 		cursor.close();
-		return fav;
+		return word;
 	}
 
 	/**
@@ -171,12 +170,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	@SuppressLint("ShowToast")
 	private void toggleCollect() {
-		Score fav = new Score();
 		String sql = "select * from words where _id = " + currentWord.getId();
 		Cursor cursor = database.rawQuery(sql, null);
-		fav = DbUtils.cursorToScore(cursor);
+		Score word = DbUtils.cursorToScore(cursor);
 		int result = 0;
-		if (fav.getFavorite() == 1) {
+		if (word.getFavorite() == 1) {
 			collectButton.setImageResource(R.drawable.btn_collect_normal);
 			Toast.makeText(this, "亲，取消收藏成功！", Toast.LENGTH_SHORT).show();
 			result = 0;
@@ -199,12 +197,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	@SuppressLint("ShowToast")
 	private void toggleLearned() {
-		Score fav = new Score();
 		String sql = "select * from words where _id = " + currentWord.getId();
 		Cursor cursor = database.rawQuery(sql, null);
-		fav = DbUtils.cursorToScore(cursor);
+		Score word = DbUtils.cursorToScore(cursor);
 		int result = 0;
-		if (fav.getStudied() == 1) {
+		if (word.getStudied() == 1) {
 			markButton.setText("标记已学");
 			Toast.makeText(this, "亲，标记为未学成功！", Toast.LENGTH_SHORT).show();
 			result = 0;

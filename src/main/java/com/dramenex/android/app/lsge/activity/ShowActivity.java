@@ -88,11 +88,10 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 	 * @return ArrayList<Question>
 	 */
 	private ArrayList<Question> loadCategories() {
-		ArrayList<Question> favList = new ArrayList<Question>();
 		String sql = "select * from class where cid = " + classType;
 		Cursor cursor = database.rawQuery(sql, null);
-		favList = DbUtils.cursorToQuestionList(cursor);
+		ArrayList<Question> classes = DbUtils.cursorToQuestionList(cursor);
 		cursor.close();
-		return favList;
+		return classes;
 	}
 }
