@@ -106,8 +106,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		// list.
 		String sql = "select * from words where " + fieldName + " = " + 1;
 		Cursor cursor = database.rawQuery(sql, null);
-		ArrayList<Score> favorites = DbUtils.cursorToScoreList(cursor);
-		adapter = new WordAdapter(this, favorites);
+		ArrayList<Score> words = DbUtils.cursorToScoreList(cursor);
+		adapter = new WordAdapter(this, words);
 		wordList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
@@ -180,20 +180,20 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			holder.playButton = (ImageButton) itemView.findViewById(R.id.play_btn);
 			holder.speakImage = (ImageView) itemView.findViewById(R.id.anim_speak);
 
-			Score fav = words.get(position);
-			holder.word = fav;
+			Score word = words.get(position);
+			holder.word = word;
 			itemView.setTag(holder);
 			// 设置中英文
-			holder.chineseText.setText(fav.getChinese());
-			holder.foreignText.setText(fav.getOther());
+			holder.chineseText.setText(word.getChinese());
+			holder.foreignText.setText(word.getOther());
 			// 设置收藏与否图标
-			if (fav.getFavorite() == 1) {
+			if (word.getFavorite() == 1) {
 				holder.collectButton.setImageResource(R.drawable.btn_collect_press);
 			} else {
 				holder.collectButton.setImageResource(R.drawable.btn_collect_normal);
 			}
 			// 设置学习与否图标
-			if (fav.getStudied() == 1) {
+			if (word.getStudied() == 1) {
 				holder.learnButton.setImageResource(R.drawable.btn_learn_press);
 			} else {
 				holder.learnButton.setImageResource(R.drawable.btn_learn_normal);
@@ -254,21 +254,21 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					String sql = "select * from words where _id = " + tmp.word.getId();
 					Cursor cursor = database.rawQuery(sql, null);
 					
-					int collect = tmp.word.getStudied();
+					int studied = tmp.word.getStudied();
 					// Same re-read as the collect button, applied to ifstudy.
 					Score temp = DbUtils.cursorToScore(cursor);
 					if (temp.getStudied() == 1) {
-						collect = 0;
+						studied = 0;
 						holder.learnButton.setImageResource(R.drawable.btn_learn_normal);
 						Toast.makeText(SearchActivity.this, "亲，标记为未学成功！", Toast.LENGTH_SHORT).show();
 					} else {
-						collect = 1;
+						studied = 1;
 						holder.learnButton.setImageResource(R.drawable.btn_learn_press);
 						Toast.makeText(SearchActivity.this, "亲，标记为已学成功！", Toast.LENGTH_SHORT).show();
 					}
 					ContentValues values = new ContentValues();
-					values.put("ifstudy", collect);
-					tmp.word.setStudied(collect);
+					values.put("ifstudy", studied);
+					tmp.word.setStudied(studied);
 					String where = "_id = " + temp.getId();
 					database.update("words", values, where, null);
 				}
