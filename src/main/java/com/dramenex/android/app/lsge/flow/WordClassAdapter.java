@@ -46,7 +46,8 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Both this adapter and WordListAdapter read and update this single handle.
-        this.database = DbUtils.openDatabase("/data/data/com.dramenex.android.app.lsge/databases/listenge.db");        this.classes = classes;
+        this.database = DbUtils.openDatabase("/data/data/com.dramenex.android.app.lsge/databases/listenge.db");
+        this.classes = classes;
         player = new MediaPlayer();
     }
 
@@ -287,7 +288,6 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
                     Cursor cursor = database.rawQuery(sql, null);
                     Score newScore = DbUtils.cursorToScore(cursor);
                     // 根据收藏状态显示不同的图片
-                    holders.word.getFavorite();
                     int collect = newScore.getFavorite();
                     int change = 1;
                     // Toggles the flag: 1 becomes 0, and any other value becomes 1. The image and
@@ -328,7 +328,6 @@ public class WordClassAdapter extends BaseAdapter implements TitleProvider  {
                     Cursor cursor = database.rawQuery(sql, null);
                     Score newScore = DbUtils.cursorToScore(cursor);
                     // 根据学习状态显示不同的图片
-                    holders.word.getStudied();
                     int isStudy = newScore.getStudied();
                     int change = 1;
                     // 1 becomes 0, and any other value becomes 1, written to the ifstudy column.
