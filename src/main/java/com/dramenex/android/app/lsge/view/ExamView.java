@@ -89,8 +89,8 @@ public class ExamView extends LinearLayout implements View.OnClickListener{
 
         this.index = index;
 
-        String qeustionSql = "select * from tests where _id = "+this.index;
-        question = DbUtils.cursorToRecord(database.rawQuery(qeustionSql, null));
+        String questionSql = "select * from tests where _id = "+this.index;
+        question = DbUtils.cursorToRecord(database.rawQuery(questionSql, null));
         questionText.setText(question.getOther());
 
         // Distractors come from the same course and leave out the answer's own word id. RANDOM()
@@ -161,8 +161,6 @@ public class ExamView extends LinearLayout implements View.OnClickListener{
             int tmp = order[i];
             order[i] = order[loc];
             order[loc] = tmp;
-        }
-        for(int i=0;i<order.length;i++){
         }
         return order;
     }
