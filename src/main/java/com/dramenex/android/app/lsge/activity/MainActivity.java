@@ -303,11 +303,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					Message message = new Message();
-					message.what = 0;
 					// The 2000 ms delay keeps the progress dialog up for about two seconds before
 					// ExamActivity opens.
-					handler.sendEmptyMessageDelayed(message.what, 2000);
+					handler.sendEmptyMessageDelayed(0, 2000);
 				}
 			}).start();
 			break;
